@@ -1,0 +1,692 @@
+package com.valremex.wallpaper.naturedulalwallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+public class inganam {
+    private static Activity currentActivity;
+    private static Activity pendingActivity;
+    private static String emptyString;
+    private static Context appContext;
+    private static InterstitialAd fbInterstitial;
+    private static InterstitialAd fbInterstitialAlt;
+    private static Context toastContext;
+    private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd pragmatic;
+    private static AdRequest adRequest;
+    public static String methodist = "";
+    public static String wales = "";
+    public static String yard = "";
+    public static String closing = "";
+    private static String admobType;
+    private static String adNetworkPlaceholder;
+    private static String errorSuffix;
+    private static String facebookType;
+    private static String unityType;
+    private static boolean fromResult;
+    private static int initCount;
+    private static int requestCode;
+    public static String maori;
+    public static String arte;
+    private static String pathsDefault;
+    private static SharedPreferences prefs;
+    private static String dashSeparator;
+    private static String pendingTag;
+    public static String cousins;
+    public static String winner;
+
+    public static void recorder(String adNetwork) {
+        // Must be called before shaunak, clinics, isdn, msdn's branches and showLoadedAd, which
+        // all compare this value. It is lowercased, so the stored network names must be lowercase
+        // to match.
+        adNetworkPlaceholder = adNetwork.toLowerCase();
+    }
+
+    public static void pushkar(Activity activity) {
+        // Runs once per process. After the first call facebookType is non-null, because getString
+        // has a non-null default, so later calls keep the first values read.
+        if (facebookType == null) {
+            SharedPreferences preferences = activity.getSharedPreferences("ling", 0);
+            prefs = preferences;
+            initCount = 0;
+            emptyString = "";
+            errorSuffix = preferences.getString("gonzalez", emptyString);
+            pathsDefault = prefs.getString("livingston", emptyString);
+            facebookType = prefs.getString("below", emptyString);
+            admobType = prefs.getString("offered", emptyString);
+            unityType = prefs.getString("filed", emptyString);
+            // The "paths" string must parse as an int, falling back to "livingston". This line is
+            // outside any try, so a non-numeric value throws out of pushkar.
+            requestCode = Integer.parseInt(prefs.getString("paths", pathsDefault));
+            dashSeparator = "-";
+        }
+    }
+
+    /**
+     * Reads today's count of show attempts for key, written by ladyboys and richter.
+     */
+    public static long ramavatar(Activity activity, String key) {
+        // java.sql.Date prints as yyyy-mm-dd, and dropping the dashes gives one key per local day.
+        // Today's count starts at 0 and older days' keys stay in the file. dashSeparator is set
+        // only in pushkar, so pushkar must run first.
+        String payoutsKey = "payouts" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
+        prefs = activity.getSharedPreferences("ling", 0);
+        return Long.valueOf(prefs.getLong(payoutsKey, 0));
+    }
+
+    /**
+     * Reads today's count of clicks or finished Unity views for key.
+     */
+    public static long twisted(Activity activity, String key) {
+        String statuteKey = "statute" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
+        prefs = activity.getSharedPreferences("ling", 0);
+        return Long.valueOf(prefs.getLong(statuteKey, 0));
+    }
+
+    // Counts a call for the placement and tells whether an ad is due at this count.
+    public static Boolean overlooked(Activity activity, String placement, Long frequency, Long showAt, Long maxShows) {
+        prefs = activity.getSharedPreferences("ling", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        String pathsKey = "brigade" + placement;
+        long pathsCount = Long.valueOf(prefs.getLong(pathsKey, 0)) + 1;
+        editor.putLong(pathsKey, pathsCount);
+        editor.apply();
+        prefs = activity.getSharedPreferences("ling", 0);
+        String limitKey = "mart" + placement;
+        long limitCount = prefs.getLong(limitKey, 0);
+        Long adjustedCount = pathsCount - frequency - 1L;
+        // Due when the count is past frequency and every showAt calls after that, while the "mart"
+        // counter for the placement stays below maxShows. With frequency 2 and showAt 3, counts 3,
+        // 6 and 9 are due, since 3-2-1=0, 6-2-1=3 and 9-2-1=6. showAt must not be zero: long % 0
+        // throws ArithmeticException.
+        return pathsCount > frequency && adjustedCount % showAt == 0 && limitCount < maxShows;
+    }
+
+    /**
+     * Loads an interstitial for the fromResult path. AdMob goes through richter once loaded.
+     * Facebook shows at once on load without touching the payouts counters. Unity shows once its
+     * placement reports ready.
+     */
+    public static void shaunak(final String adId, final Activity activity, final Long delay, final String adKeyName) {
+        prefs = activity.getSharedPreferences("ling", 0);
+        try {
+            currentActivity = activity;
+            toastContext = activity;
+            winner = adKeyName;
+            cousins = adKeyName;
+            pendingTag = pendingTag;
+            // isdn reports false until at least one load call has run.
+            initCount++;
+
+            if (adNetworkPlaceholder.equals(admobType)) {
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                adMobInterstitial.setAdUnitId(adId);
+                adRequest = new AdRequest.Builder().build();
+
+                adMobInterstitial.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        if (adMobInterstitial != null) {
+                            richter(currentActivity, delay, adKeyName);
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
+                        if (prefs.getBoolean("happily", false)) {
+                            Toast.makeText(toastContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String currentDate = new Date(System.currentTimeMillis()).toString();
+                        // winner is static and overwritten by every shaunak call, so a late click
+                        // counts under the most recent key. The second counter, keyed by the
+                        // "jaigath" value, is incremented alongside it in the same apply.
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        editor.apply();
+                        // Re-read from currentActivity, which may differ from the activity this
+                        // listener was created with.
+                        prefs = currentActivity.getSharedPreferences("ling", 0);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+                });
+
+                adMobInterstitial.loadAd(adRequest);
+
+            } else if (adNetworkPlaceholder.equals(facebookType)) {
+                fbInterstitialAlt = new InterstitialAd(activity, adId);
+                fbInterstitialAlt.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        System.out.println(adError.getErrorMessage());
+                        if (prefs.getBoolean("happily", false)) {
+                            Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        if (fbInterstitialAlt != null) {
+                            fbInterstitialAlt.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String currentDate = new Date(System.currentTimeMillis()).toString();
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("ling", 0);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                    }
+                });
+
+                fbInterstitialAlt.loadAd();
+
+            } else if (adNetworkPlaceholder.equals(unityType)) {
+                // Unity ids come as "gameId#placementId"
+                String[] unityIds = adId.split("#");
+                yard = "";
+                closing = "";
+
+                if (unityIds.length == 2) {
+                    yard = unityIds[0];
+                    closing = unityIds[1];
+
+                    // When the placement is already ready nothing is initialized or shown here.
+                    // yard and closing are still set for showLoadedAd.
+                    if (!UnityAds.isReady(closing)) {
+                        IUnityAdsListener unityListener = new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsReady(String placement) {
+                                if (placement.equals(closing)) {
+                                    UnityAds.show(currentActivity, closing);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String placement) {
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String placement, UnityAds.FinishState state) {
+                                // Both COMPLETED and ERROR add to the statute counters. SKIPPED
+                                // adds nothing.
+                                if (state == UnityAds.FinishState.COMPLETED) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String currentDate = new Date(System.currentTimeMillis()).toString();
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("ling", 0);
+                                } else if (state == UnityAds.FinishState.ERROR) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String currentDate = new Date(System.currentTimeMillis()).toString();
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("ling", 0);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                                System.out.println(message);
+                                if (prefs.getBoolean("happily", false)) {
+                                    Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        };
+
+                        // The "happily" flag that gates the error toasts is also passed as Unity's
+                        // test-mode argument.
+                        UnityAds.initialize(currentActivity, yard, unityListener, prefs.getBoolean("happily", false));
+                    }
+                } else if (prefs.getBoolean("happily", false)) {
+                    Toast.makeText(toastContext, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Preloads an interstitial without showing it. isdn checks whether it is ready, and ladyboys
+     * shows it.
+     */
+    public static void clinics(final String adId, final Activity activity, final String adTag) {
+        prefs = activity.getSharedPreferences("ling", 0);
+        try {
+            currentActivity = activity;
+            toastContext = activity;
+            pendingTag = pendingTag;
+            arte = adTag;
+            cousins = adTag;
+            initCount++;
+
+            if (adNetworkPlaceholder.equals(admobType)) {
+                pragmatic = new com.google.android.gms.ads.InterstitialAd(activity);
+                pragmatic.setAdUnitId(adId);
+                adRequest = new AdRequest.Builder().build();
+
+                pragmatic.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("micro", errorCode + errorSuffix);
+                        if (prefs.getBoolean("happily", false)) {
+                            Toast.makeText(toastContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String currentDate = new Date(System.currentTimeMillis()).toString();
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("ling", 0);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+                });
+
+                pragmatic.loadAd(adRequest);
+
+            } else if (adNetworkPlaceholder.equals(facebookType)) {
+                fbInterstitial = new InterstitialAd(activity, adId);
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        Log.e("micro", adError.getErrorMessage() + errorSuffix);
+                        if (prefs.getBoolean("happily", false)) {
+                            Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String currentDate = new Date(System.currentTimeMillis()).toString();
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                        editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                        editor.apply();
+                        prefs = currentActivity.getSharedPreferences("ling", 0);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                    }
+                });
+
+                fbInterstitial.loadAd();
+
+            } else if (adNetworkPlaceholder.equals(unityType)) {
+                // Unity ids come as "gameId#placementId"
+                String[] unityIds = adId.split("#");
+                methodist = "";
+                wales = "";
+
+                if (unityIds.length == 2) {
+                    methodist = unityIds[0];
+                    wales = unityIds[1];
+
+                    if (!UnityAds.isReady(wales)) {
+                        IUnityAdsListener unityListener = new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsReady(String placement) {
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String placement) {
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String placement, UnityAds.FinishState state) {
+                                if (state == UnityAds.FinishState.COMPLETED) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String currentDate = new Date(System.currentTimeMillis()).toString();
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("ling", 0);
+                                } else if (state == UnityAds.FinishState.ERROR) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String currentDate = new Date(System.currentTimeMillis()).toString();
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+                                    editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
+                                    editor.apply();
+                                    prefs = currentActivity.getSharedPreferences("ling", 0);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                                System.out.println(message);
+                                if (prefs.getBoolean("happily", false)) {
+                                    Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        };
+
+                        UnityAds.initialize(currentActivity, methodist, unityListener, prefs.getBoolean("happily", false));
+                    }
+                }
+            } else if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(toastContext, toastContext.getSharedPreferences("ling", 0).getString("usda", emptyString), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("micro", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * True only if this activity has the same class as the one given to the last shaunak or
+     * clinics call and a load was started. The clinics ad must also be loaded. Instances are
+     * compared by class name, not identity.
+     */
+    public static boolean isdn(Activity activity) {
+        if (currentActivity == null) {
+            return false;
+        }
+        if (activity == null) {
+            return false;
+        }
+        prefs = activity.getSharedPreferences("ling", 0);
+        if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) {
+            return false;
+        }
+
+        try {
+            if (initCount == 0) {
+                return false;
+            }
+
+            if (adNetworkPlaceholder.equals(admobType)) {
+                if (pragmatic == null) {
+                    return false;
+                }
+                return pragmatic.isLoaded();
+
+            } else if (adNetworkPlaceholder.equals(facebookType)) {
+                if (fbInterstitial == null) {
+                    return false;
+                }
+                return fbInterstitial.isAdLoaded();
+
+            } else if (adNetworkPlaceholder.equals(unityType)) {
+                // Checking Unity readiness clears the shaunak Unity ids as a side effect.
+                yard = "";
+                closing = "";
+                return UnityAds.isReady(wales);
+
+            } else {
+                if (prefs.getBoolean("happily", false)) {
+                    Toast.makeText(appContext, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();
+                }
+                return false;
+            }
+        } catch (Exception e) {
+            Log.e("micro", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+            return false;
+        }
+    }
+
+    public static void ladyboys(Activity activity, long delay, String adKey) {
+        prefs = activity.getSharedPreferences("ling", 0);
+        fromResult = false;
+        try {
+            pendingActivity = activity;
+            // Used by isdn and showLoadedAd for toasts, so those toasts need a prior ladyboys
+            // call.
+            appContext = activity.getApplicationContext();
+
+            // Throws NullPointerException, caught below, if neither shaunak nor clinics has set
+            // currentActivity.
+            if (!currentActivity.getLocalClassName().equals(pendingActivity.getLocalClassName())) {
+                if (prefs.getBoolean("happily", false)) {
+                    Toast.makeText(appContext, prefs.getString("satisfies", emptyString), Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+
+            maori = adKey;
+            // Counts the attempt under adKey and under the "jaigath" key before showing, whether
+            // or not the show succeeds.
+            SharedPreferences.Editor editor = prefs.edit();
+            String currentDate = new Date(System.currentTimeMillis()).toString();
+            String payoutsKey = "payouts" + currentDate.replace(dashSeparator, emptyString) + adKey;
+            editor.putLong(payoutsKey, prefs.getLong(payoutsKey, 0) + 1);
+            payoutsKey = "payouts" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+            editor.putLong(payoutsKey, prefs.getLong(payoutsKey, 0) + 1);
+            editor.apply();
+            prefs = activity.getSharedPreferences("ling", 0);
+
+            // A nonzero delay defers the show. saskatoon gets the delay as "hogtied", and the ad
+            // appears only when onResult sees that activity finish with RESULT_OK. The calling
+            // activity must forward onActivityResult to onResult.
+            if (delay != 0L) {
+                Intent intent = new Intent(appContext, saskatoon.class);
+                intent.putExtra("hogtied", delay);
+                intent.putExtra("optimizing", prefs.getString("optimizing", emptyString));
+                pendingActivity.startActivityForResult(intent, requestCode);
+            } else {
+                showLoadedAd();
+            }
+        } catch (Exception e) {
+            Log.e("micro", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public static void richter(Activity activity, long delay, String adKey) {
+        prefs = activity.getSharedPreferences("ling", 0);
+        // Marks the shaunak instance as the one showLoadedAd will use.
+        fromResult = true;
+        try {
+            maori = adKey;
+            SharedPreferences.Editor editor = prefs.edit();
+            String currentDate = new Date(System.currentTimeMillis()).toString();
+            String paysoutsKey = "payouts" + currentDate.replace(dashSeparator, emptyString) + adKey;
+            editor.putLong(paysoutsKey, prefs.getLong(paysoutsKey, 0) + 1);
+            paysoutsKey = "payouts" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
+            editor.putLong(paysoutsKey, prefs.getLong(paysoutsKey, 0) + 1);
+            editor.apply();
+            prefs = activity.getSharedPreferences("ling", 0);
+
+            if (delay != 0L) {
+                // "raghunandan" takes the "dudley" value before the delay activity starts.
+                // showLoadedAd replaces it with "chevatkodiyon" just before the ad shows.
+                prefs.edit().putString("raghunandan", prefs.getString("dudley", emptyString)).apply();
+                // The intent uses toastContext but is started from currentActivity. Both were set
+                // by the last shaunak or clinics call.
+                Intent intent = new Intent(toastContext, saskatoon.class);
+                intent.putExtra("hogtied", delay);
+                intent.putExtra("optimizing", prefs.getString("optimizing", emptyString));
+                currentActivity.startActivityForResult(intent, requestCode);
+            } else {
+                showLoadedAd();
+            }
+        } catch (Exception e) {
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public static void msdn(Activity activity) {
+        try {
+            if (adNetworkPlaceholder != null) {
+                if (adNetworkPlaceholder.equals(admobType)) {
+                    // AdMob interstitials here are only dereferenced. Facebook ones are destroyed,
+                    // and Unity has nothing to release.
+                    if (pragmatic != null) {
+                        pragmatic = null;
+                    }
+                    if (adMobInterstitial != null) {
+                        adMobInterstitial = null;
+                    }
+                } else if (adNetworkPlaceholder.equals(facebookType)) {
+                    if (fbInterstitial != null) {
+                        fbInterstitial.destroy();
+                    }
+                    if (fbInterstitialAlt != null) {
+                        fbInterstitialAlt.destroy();
+                    }
+                } else if (!adNetworkPlaceholder.equals(unityType)) {
+                    if (prefs.getBoolean("happily", false)) {
+                        Toast.makeText(activity, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("micro", e.getMessage());
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    static void onResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. requestCode is the value read in pushkar, so pushkar must run
+        // before any deferred show.
+        if (requestCode == inganam.requestCode && resultCode == -1) {
+            showLoadedAd();
+        }
+    }
+
+    static void showLoadedAd() {
+        try {
+            String savedTag = prefs.getString("chevatkodiyon", emptyString);
+
+            if (adNetworkPlaceholder.equals(admobType)) {
+                if (fromResult) {
+                    if (adMobInterstitial != null) {
+                        prefs.edit().putString("raghunandan", savedTag).apply();
+                        adMobInterstitial.show();
+                    }
+                } else if (pragmatic != null) {
+                    prefs.edit().putString("raghunandan", savedTag).apply();
+                    pragmatic.show();
+                }
+            } else if (adNetworkPlaceholder.equals(facebookType)) {
+                if (fromResult) {
+                    if (fbInterstitialAlt != null) {
+                        prefs.edit().putString("raghunandan", savedTag).apply();
+                        fbInterstitialAlt.show();
+                    }
+                } else if (fbInterstitial != null) {
+                    prefs.edit().putString("raghunandan", savedTag).apply();
+                    fbInterstitial.show();
+                }
+            } else if (adNetworkPlaceholder.equals(unityType)) {
+                if (fromResult) {
+                    prefs.edit().putString("raghunandan", savedTag).apply();
+                    // closing is empty if isdn ran since shaunak.
+                    UnityAds.show(currentActivity, closing);
+                } else {
+                    prefs.edit().putString("raghunandan", savedTag).apply();
+                    UnityAds.show(currentActivity, wales);
+                }
+            } else if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(appContext, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            Log.e("micro", e.getMessage());
+            if (prefs.getBoolean("happily", false)) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}
