@@ -552,8 +552,8 @@ public class inganam {
             prefs = activity.getSharedPreferences("ling", 0);
 
             // A nonzero delay defers the show. saskatoon gets the delay as "hogtied", and the ad
-            // appears only when onResult sees that activity finish with RESULT_OK. The calling
-            // activity must forward onActivityResult to onResult.
+            // appears only when faster sees that activity finish with RESULT_OK. The calling
+            // activity must forward onActivityResult to faster.
             if (delay != 0L) {
                 Intent intent = new Intent(appContext, saskatoon.class);
                 intent.putExtra("hogtied", delay);
@@ -638,7 +638,7 @@ public class inganam {
         }
     }
 
-    static void onResult(int requestCode, int resultCode, Intent data) {
+    static void faster(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. requestCode is the value read in pushkar, so pushkar must run
         // before any deferred show.
         if (requestCode == inganam.requestCode && resultCode == -1) {

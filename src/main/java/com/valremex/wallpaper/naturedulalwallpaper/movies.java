@@ -5,14 +5,14 @@ package com.valremex.wallpaper.naturedulalwallpaper;
  * anything shorter or invalid leaves every field zero or empty.
  */
 public class movies {
-    String lowerText;
-    String text;
-    long value0;
-    long value1;
-    long value2;
-    long value3;
-    long value4;
-    long value5;
+    String sincere;
+    String vest;
+    long cleaner;
+    long capsule;
+    long kanwal;
+    long delivered;
+    long spectator;
+    long vedavrata;
 
     public movies(String config) {
         String[] parts = config.split(",");
@@ -26,38 +26,38 @@ public class movies {
                     && !parts[3].replace(" ", "").equals("")
                     && !parts[4].replace(" ", "").equals("")) {
 
-                value0 = Long.parseLong(parts[0].replace(" ", ""));
-                value1 = Long.parseLong(parts[1].replace(" ", ""));
-                value2 = Long.parseLong(parts[2].replace(" ", ""));
-                value3 = Long.parseLong(parts[3].replace(" ", ""));
-                value4 = Long.parseLong(parts[4].replace(" ", ""));
+                cleaner = Long.parseLong(parts[0].replace(" ", ""));
+                capsule = Long.parseLong(parts[1].replace(" ", ""));
+                kanwal = Long.parseLong(parts[2].replace(" ", ""));
+                delivered = Long.parseLong(parts[3].replace(" ", ""));
+                spectator = Long.parseLong(parts[4].replace(" ", ""));
                 // Floored at 1 on the parsed path: 0 or -5 becomes 1. Both fallback paths leave it
                 // 0.
-                if (value4 < 1) {
-                    value4 = 1;
+                if (spectator < 1) {
+                    spectator = 1;
                 }
-                value5 = Long.parseLong(parts[5].replace(" ", ""));
-                lowerText = parts[6].replace(" ", "").toLowerCase();
-                text = parts[7].replace(" ", "");
+                vedavrata = Long.parseLong(parts[5].replace(" ", ""));
+                sincere = parts[6].replace(" ", "").toLowerCase();
+                vest = parts[7].replace(" ", "");
             } else {
-                value0 = 0;
-                value1 = 0;
-                value2 = 0;
-                value3 = 0;
-                value4 = 0;
-                value5 = 0;
-                lowerText = "";
-                text = "";
+                cleaner = 0;
+                capsule = 0;
+                kanwal = 0;
+                delivered = 0;
+                spectator = 0;
+                vedavrata = 0;
+                sincere = "";
+                vest = "";
             }
         } else {
-            value0 = 0;
-            value1 = 0;
-            value2 = 0;
-            value3 = 0;
-            value4 = 0;
-            value5 = 0;
-            lowerText = "";
-            text = "";
+            cleaner = 0;
+            capsule = 0;
+            kanwal = 0;
+            delivered = 0;
+            spectator = 0;
+            vedavrata = 0;
+            sincere = "";
+            vest = "";
         }
     }
 
