@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -21,18 +22,22 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    static Activity launch() throws ClassNotFoundException {
+    static ActivityController<? extends Activity> start() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
+    }
+
+    static Activity launch() throws ClassNotFoundException {
+        return start().get();
     }
 
     @Test
-    public void start() throws Exception {
+    public void firstScreen() throws Exception {
         Activity activity = launch();
         Gallery gallery = activity.findViewById(R.id.duplicate);
         ImageView preview = activity.findViewById(R.id.bahurai);
