@@ -16,6 +16,7 @@ import android.widget.Gallery;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -54,11 +55,14 @@ public class RemoteConfigAndAdsTest {
         }
     }
 
-    /** The remote config at the path that the bundled config names, as stored now. */
+    /** The remote config's node, at the path that the bundled config names. */
+    static DatabaseReference remote(SharedPreferences prefs) {
+        return FirebaseDatabase.getInstance().getReference(prefs.getString("tucson", "") + prefs.getString("travelodge", ""));
+    }
+
     static quarterly stored(SharedPreferences prefs) {
         quarterly[] value = new quarterly[1];
-        FirebaseDatabase.getInstance().getReference(prefs.getString("tucson", "") + prefs.getString("travelodge", ""))
-                .addListenerForSingleValueEvent(new ValueEventListener() {
+        remote(prefs).addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot snapshot) {
                         value[0] = snapshot.getValue(quarterly.class);
                     }
@@ -76,8 +80,7 @@ public class RemoteConfigAndAdsTest {
             remote.badge = badge;
             remote.posix = config;
         }
-        FirebaseDatabase.getInstance().getReference(prefs.getString("tucson", "") + prefs.getString("travelodge", ""))
-                .setValue(remote);
+        remote(prefs).setValue(remote);
     }
 
     static powerbook applied(SharedPreferences prefs) {
@@ -103,10 +106,6 @@ public class RemoteConfigAndAdsTest {
     static Activity launchWith(SharedPreferences prefs, powerbook config) throws Exception {
         prefs.edit().putString("knob", new Gson().toJson(config)).putLong("dynasty", prefs.getLong("dynasty", 0)).commit();
         return StartApp.launch();
-    }
-
-    static String today() {
-        return ScreensTest.today();
     }
 
     @Test
@@ -172,7 +171,7 @@ public class RemoteConfigAndAdsTest {
     }
 
     static long count(SharedPreferences prefs, String counter, String placementKey) {
-        return prefs.getLong(counter + today() + prefs.getString(placementKey, ""), 0);
+        return prefs.getLong(counter + ScreensTest.today() + prefs.getString(placementKey, ""), 0);
     }
 
     @Test
@@ -231,7 +230,7 @@ public class RemoteConfigAndAdsTest {
         SharedPreferences prefs = ScreensTest.prefs(StartApp.launch());
         powerbook config = adConfig(prefs, "admob", "cap-21");
         config.punt21 = "2,2,0,0,1,1000,admob,cap-21";
-        String placement = today() + prefs.getString("gabon", "");
+        String placement = ScreensTest.today() + prefs.getString("gabon", "");
         // {today's clicks set before the start (0: as they are), shows counted after it}
         long[][] steps = {{0, 1}, {0, 2}, {0, 2}, {2, 2}, {1, 3}};
         for (long[] step : steps) {

@@ -35,11 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SohoTest {
 
-    static Bitmap wallpaper(Activity activity, int array, int position) {
+    /** The resource of a wallpaper named in the array, of the type that the config's "onset" gives. */
+    static int wallpaperId(Activity activity, int array, int position) {
         Resources res = activity.getResources();
         String type = activity.getSharedPreferences("ling", 0).getString("onset", "");
-        String name = res.getStringArray(array)[position];
-        return BitmapFactory.decodeResource(res, res.getIdentifier(name, type, activity.getPackageName()));
+        return res.getIdentifier(res.getStringArray(array)[position], type, activity.getPackageName());
+    }
+
+    static Bitmap wallpaper(Activity activity, int array, int position) {
+        return BitmapFactory.decodeResource(activity.getResources(), wallpaperId(activity, array, position));
     }
 
     static Bitmap preview(Activity activity) {
@@ -101,10 +105,7 @@ public class SohoTest {
     }
 
     static byte[] raw(Activity activity, int position) throws Exception {
-        Resources res = activity.getResources();
-        String type = activity.getSharedPreferences("ling", 0).getString("onset", "");
-        int id = res.getIdentifier(res.getStringArray(R.array.centuries)[position], type, activity.getPackageName());
-        try (InputStream in = res.openRawResource(id)) {
+        try (InputStream in = activity.getResources().openRawResource(wallpaperId(activity, R.array.centuries, position))) {
             return in.readAllBytes();
         }
     }
