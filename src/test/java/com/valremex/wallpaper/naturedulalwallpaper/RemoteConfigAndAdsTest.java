@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -102,9 +101,9 @@ public class RemoteConfigAndAdsTest {
         return config;
     }
 
-    /** Launches soho on the local config given, as one that an earlier start stored and applied. */
+    /** Launches soho on the local config given, stored as an earlier start left it. */
     static Activity launchWith(SharedPreferences prefs, powerbook config) throws Exception {
-        prefs.edit().putString("knob", new Gson().toJson(config)).putLong("dynasty", prefs.getLong("dynasty", 0)).commit();
+        prefs.edit().putString("knob", new Gson().toJson(config)).commit();
         return StartApp.launch();
     }
 
