@@ -120,7 +120,7 @@ public class inganam {
     /**
      * Loads an interstitial for the fromResult path. AdMob goes through richter once loaded.
      * Facebook shows at once on load without touching the payouts counters. Unity shows once its
-     * placement reports ready.
+     * placement is ready.
      */
     public static void shaunak(final String adId, final Activity activity, final Long delay, final String adKeyName) {
         prefs = activity.getSharedPreferences("ling", 0);
@@ -237,8 +237,7 @@ public class inganam {
                     yard = unityIds[0];
                     closing = unityIds[1];
 
-                    // When the placement is already ready nothing is initialized or shown here.
-                    // yard and closing are still set for showLoadedAd.
+                    // When the placement is already ready it is shown at once.
                     if (!UnityAds.isReady(closing)) {
                         IUnityAdsListener unityListener = new IUnityAdsListener() {
                             @Override
@@ -289,6 +288,8 @@ public class inganam {
                         // The "happily" flag that gates the error toasts is also passed as Unity's
                         // test-mode argument.
                         UnityAds.initialize(currentActivity, yard, unityListener, prefs.getBoolean("happily", false));
+                    } else {
+                        UnityAds.show(currentActivity, closing);
                     }
                 } else if (prefs.getBoolean("happily", false)) {
                     Toast.makeText(toastContext, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();
@@ -424,7 +425,7 @@ public class inganam {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                                     statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -433,7 +434,7 @@ public class inganam {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                                     statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -501,9 +502,6 @@ public class inganam {
                 return fbInterstitial.isAdLoaded();
 
             } else if (adNetworkPlaceholder.equals(unityType)) {
-                // Checking Unity readiness clears the shaunak Unity ids as a side effect.
-                yard = "";
-                closing = "";
                 return UnityAds.isReady(wales);
 
             } else {
@@ -673,7 +671,6 @@ public class inganam {
             } else if (adNetworkPlaceholder.equals(unityType)) {
                 if (fromResult) {
                     prefs.edit().putString("raghunandan", savedTag).apply();
-                    // closing is empty if isdn ran since shaunak.
                     UnityAds.show(currentActivity, closing);
                 } else {
                     prefs.edit().putString("raghunandan", savedTag).apply();

@@ -17,14 +17,14 @@ public class movies {
     public movies(String config) {
         String[] parts = config.split(",");
         if (parts.length > 7) {
-            // Only the first three fields are checked as numbers, and fields 3 and 4 only for
-            // being non-empty. A non-numeric field 3, 4 or 5 throws NumberFormatException out of
-            // the constructor. Spaces inside a field are removed, so " 1 0" reads as 10.
+            // The first six fields must be numbers. Spaces inside a field are removed, so " 1 0"
+            // reads as 10.
             if (isNumeric(parts[0].replace(" ", ""))
                     && isNumeric(parts[1].replace(" ", ""))
                     && isNumeric(parts[2].replace(" ", ""))
-                    && !parts[3].replace(" ", "").equals("")
-                    && !parts[4].replace(" ", "").equals("")) {
+                    && isNumeric(parts[3].replace(" ", ""))
+                    && isNumeric(parts[4].replace(" ", ""))
+                    && isNumeric(parts[5].replace(" ", ""))) {
 
                 cleaner = Long.parseLong(parts[0].replace(" ", ""));
                 capsule = Long.parseLong(parts[1].replace(" ", ""));

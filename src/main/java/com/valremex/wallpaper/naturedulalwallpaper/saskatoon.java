@@ -19,6 +19,7 @@ public class saskatoon extends Activity {
     long timeoutMillis;
     Bundle extras;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class saskatoon extends Activity {
         if (timeoutMillis > 0) {
             // Interval equals the total, so onFinish runs once; 5000 finishes after about 5
             // seconds.
-            new CountDownTimer(timeoutMillis, timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 public void onTick(long millisLeft) {
                 }
                 public void onFinish() {
@@ -81,6 +82,9 @@ public class saskatoon extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -638,6 +638,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             InputStream inputStream = resources.openRawResource( rawResourceIds.get(position) );
 
             setWallpaper(inputStream);
+            inputStream.close();
             setResult(RESULT_OK);
             recordAndOpen();
         }
@@ -766,15 +767,17 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveWallpaper(gallery.getSelectedItemPosition());
-                        recordAndOpenShare();
+                        if (saveWallpaper(gallery.getSelectedItemPosition())) {
+                            recordAndOpenShare();
+                        }
                     } else {
                         permissionAction = 1;
                         requestStoragePermissions();
                     }
                 } else {
-                    saveWallpaper(gallery.getSelectedItemPosition());
-                    recordAndOpenShare();
+                    if (saveWallpaper(gallery.getSelectedItemPosition())) {
+                        recordAndOpenShare();
+                    }
                 }
 
                 break;
@@ -805,6 +808,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
         Bitmap mBitmap = BitmapFactory.decodeStream(is);
 
         try {
+            is.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
 
@@ -814,6 +818,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -936,8 +941,9 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if(permissionAction == 1) {
-                saveWallpaper(gallery.getSelectedItemPosition());
-                recordAndOpenShare();
+                if (saveWallpaper(gallery.getSelectedItemPosition())) {
+                    recordAndOpenShare();
+                }
             }
 
             if(permissionAction == 2) {
@@ -955,11 +961,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
 
 
-    private void saveWallpaper(int position) {
-
-        Resources resources = getResources();
-        InputStream is = resources.openRawResource(rawResourceIds.get(position));
-        Bitmap origBitmap = BitmapFactory.decodeStream(is);
+    private boolean saveWallpaper(int position) {
 
         String [] kvPairs = getResources().getStringArray(R.array.centuries);
         imageName = kvPairs[position];
@@ -984,7 +986,9 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             copyStream(source, ff);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 
@@ -995,19 +999,22 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
         mypath.getParentFile().mkdirs();
         mypath.createNewFile();
 
-        OutputStream output = new FileOutputStream(mypath, true);
-        byte[] buffer = new byte[1024];
-        int bytesRead = 0;
-        while (true) {
-            bytesRead = input.read(buffer);
-            if (bytesRead > 0) {
-                output.write(buffer, 0, bytesRead);
-            } else {
-                break;
+        OutputStream output = new FileOutputStream(mypath, false);
+        try {
+            byte[] buffer = new byte[1024];
+            int bytesRead = 0;
+            while (true) {
+                bytesRead = input.read(buffer);
+                if (bytesRead > 0) {
+                    output.write(buffer, 0, bytesRead);
+                } else {
+                    break;
+                }
             }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
     }
 
 

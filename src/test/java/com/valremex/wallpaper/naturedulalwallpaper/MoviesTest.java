@@ -17,10 +17,12 @@ public class MoviesTest {
     }
 
     @Test
-    public void fewerFieldsOrANonNumericLeadingFieldLeaveEverythingEmpty() {
+    public void fewerFieldsOrANonNumericFieldLeaveEverythingEmpty() {
         assertEquals("0,0,0,0,0,0,,", fields(new movies("3,4,10,2,5,6,admob")));
         assertEquals("0,0,0,0,0,0,,", fields(new movies("x,4,10,2,5,6,admob,unit")));
         assertEquals("0,0,0,0,0,0,,", fields(new movies("")));
+        assertEquals("0,0,0,0,0,0,,", fields(new movies("3,4,10,x,5,6,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new movies("3,4,10,2,5, ,admob,unit")));
     }
 
     @Test

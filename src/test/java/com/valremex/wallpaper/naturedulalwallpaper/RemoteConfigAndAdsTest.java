@@ -271,7 +271,12 @@ public class RemoteConfigAndAdsTest {
         assertEquals(1, count(prefs, "statute", "gabon"));
         scroll(home, applied(prefs).pablo + 6);
         assertEquals(List.of("show placement u-21", "show placement u-22"), shows("UnityAdsStandIn"));
-        assertEquals(2, count(prefs, "statute", "gabon"));
+        assertEquals(1, count(prefs, "statute", "gabon"));
+        assertEquals(1, count(prefs, "statute", "spirited"));
         assertEquals(2, count(prefs, "statute", "jaigath"));
+
+        // On the next start the placement is ready already, and is shown at once.
+        StartApp.launch();
+        assertEquals("show placement u-21", shows("UnityAdsStandIn").get(2));
     }
 }

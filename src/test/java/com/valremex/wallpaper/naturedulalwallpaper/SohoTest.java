@@ -147,6 +147,8 @@ public class SohoTest {
         assertEquals(prefs.getString("working", "") + tail, followUpMessage(activity));
         assertEquals(1, prefs.getLong("trinity", 0));
         assertEquals(1, prefs.getLong("espresso", 0));
+        tap(activity, R.id.hillside);
+        assertArrayEquals(raw(activity, 1), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
