@@ -176,17 +176,17 @@ public class charging extends Activity {
 		// movies, so the constructor never sees null.
 		if (obj.punt41 == null)
 			obj.punt41 = "";
-		inganam.pushkar(charging.this);
+		inganam.init(charging.this);
 		movies abc = new movies(obj.punt41);
 		// All five checks must pass. "underage" < 1 holds only until the primary button in
 		// harivansh has been pressed once, because that press increments it. "odds" defaults to
 		// false, so a missing flag blocks this branch.
-		if ((inganam.ramavatar(this, betty) < abc.cleaner && inganam.twisted(charging.this, betty) < abc.capsule) && prefs.getLong("underage", 0) < 1
-				&& prefs.getBoolean("odds", false) && inganam.overlooked(this, betty, abc.delivered, abc.spectator, abc.vedavrata)) {
-			// recorder runs before shaunak, so it is always called first whenever the branch is
+		if ((inganam.showCountToday(this, betty) < abc.cleaner && inganam.clickCountToday(charging.this, betty) < abc.capsule) && prefs.getLong("underage", 0) < 1
+				&& prefs.getBoolean("odds", false) && inganam.isAdDue(this, betty, abc.delivered, abc.spectator, abc.vedavrata)) {
+			// setAdNetwork runs before loadAndShow, so it is always called first whenever the branch is
 			// taken.
-			inganam.recorder(abc.sincere);
-			inganam.shaunak(abc.vest, charging.this, abc.kanwal, betty);
+			inganam.setAdNetwork(abc.sincere);
+			inganam.loadAndShow(abc.vest, charging.this, abc.kanwal, betty);
 		}
 	}
 
@@ -227,8 +227,8 @@ public class charging extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every result is forwarded to inganam.faster, whatever its request code.
-		inganam.faster(requestCode, resultCode, data);
+		// Every result is forwarded to inganam.onActivityResult, whatever its request code.
+		inganam.onActivityResult(requestCode, resultCode, data);
 	}
 
 }

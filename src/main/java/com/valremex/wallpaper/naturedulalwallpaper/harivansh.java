@@ -106,20 +106,20 @@ public class harivansh extends Activity {
 
 		if (obj.punt31 == null)
 			obj.punt31 = "";
-		inganam.pushkar(harivansh.this);
+		inganam.init(harivansh.this);
 		movies abc = new movies(obj.punt31);
 
 		boolean btnflag = false;
 
-		if ((inganam.ramavatar(this, primaryId) < abc.cleaner && inganam.twisted(harivansh.this, primaryId) < abc.capsule) && prefs.getLong("underage", 0) < 1
-				&& prefs.getBoolean("odds", false) && inganam.overlooked(this, primaryId, abc.delivered, abc.spectator, abc.vedavrata)) {
+		if ((inganam.showCountToday(this, primaryId) < abc.cleaner && inganam.clickCountToday(harivansh.this, primaryId) < abc.capsule) && prefs.getLong("underage", 0) < 1
+				&& prefs.getBoolean("odds", false) && inganam.isAdDue(this, primaryId, abc.delivered, abc.spectator, abc.vedavrata)) {
 			btnflag = true;
 		}
 
-		// The rating view appears only when inganam.ramavatar returns 0 for gateId, no primary ad
+		// The rating view appears only when inganam.showCountToday returns 0 for gateId, no primary ad
 		// is pending, the primary button has never been pressed, and "congress" is below 5. Any
 		// one of these switches to the "vegetation" text.
-		if (inganam.ramavatar(this, gateId) != 0 || btnflag != false || (underageCount >= 1) || congressCount >= 5) {
+		if (inganam.showCountToday(this, gateId) != 0 || btnflag != false || (underageCount >= 1) || congressCount >= 5) {
 
 			TextView excLabel = (TextView) findViewById(R.id.lesson);
 			excLabel.setText(prefs.getString("vegetation", empty));
@@ -139,7 +139,7 @@ public class harivansh extends Activity {
 			// && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
 			// "sulekh" + "espresso" = 16 and "monopoly" + "trinity" = 2 is enough on its own,
 			// regardless of "odds" or "building".
-			if ((!prefs.getBoolean("odds", false) || inganam.ramavatar(this, gateId) == 0)
+			if ((!prefs.getBoolean("odds", false) || inganam.showCountToday(this, gateId) == 0)
 					&& (monopolyCount + trinityCount) > objCamp.begun && objCamp.building.equals(replacedText)
 					|| (sulekhCount + espressoCount) > 15 && (monopolyCount + trinityCount) > 1) {
 				Button mval = (Button) findViewById(R.id.java);
@@ -167,21 +167,21 @@ public class harivansh extends Activity {
 		two.setText(prefs.getString("myanmar", empty));
 
 		if (btnflag == true) {
-			inganam.recorder(abc.sincere);
-			inganam.shaunak(abc.vest, this, abc.kanwal, primaryId);
+			inganam.setAdNetwork(abc.sincere);
+			inganam.loadAndShow(abc.vest, this, abc.kanwal, primaryId);
 		}
 
 		if (obj.punt32 == null)
 			obj.punt32 = "";
 		movies abc2 = new movies(obj.punt32);
 
-		// Unlike the click path at 484, this shows the secondary ad without the inganam.overlooked
+		// Unlike the secondary button's click path, this shows the secondary ad without the inganam.isAdDue
 		// check.
-		if (((inganam.ramavatar(this, secondaryId) < abc2.cleaner && inganam.twisted(harivansh.this, secondaryId) < abc2.capsule) && prefs.getLong("underage", 0) < 1
+		if (((inganam.showCountToday(this, secondaryId) < abc2.cleaner && inganam.clickCountToday(harivansh.this, secondaryId) < abc2.capsule) && prefs.getLong("underage", 0) < 1
 				&& prefs.getBoolean("odds", false))) {
 
-			inganam.recorder(abc2.sincere);
-			inganam.clinics(abc2.vest, this, secondaryId);
+			inganam.setAdNetwork(abc2.sincere);
+			inganam.preload(abc2.vest, this, secondaryId);
 		}
 
 	}
@@ -237,20 +237,20 @@ public class harivansh extends Activity {
 					obj.punt32 = "";
 				movies abc = new movies(obj.punt32);
 
-				if ((inganam.ramavatar(this, secondaryId) < abc.cleaner && inganam.twisted(harivansh.this, secondaryId) < abc.capsule)
+				if ((inganam.showCountToday(this, secondaryId) < abc.cleaner && inganam.clickCountToday(harivansh.this, secondaryId) < abc.capsule)
 						&& prefs.getLong("underage", 0) < 1 && prefs.getBoolean("odds", false)) {
 
-					// When inganam.isdn is true, the ad is skipped if inganam.arte already equals
+					// When inganam.isPreloadReady is true, the ad is skipped if inganam.arte already equals
 					// secondaryId.
-					if (inganam.isdn(this)) {
+					if (inganam.isPreloadReady(this)) {
 						if (!inganam.arte.equals(secondaryId)) {
-							inganam.msdn(this);
-							inganam.recorder(abc.sincere);
-							inganam.clinics(abc.vest, this, secondaryId);
+							inganam.release(this);
+							inganam.setAdNetwork(abc.sincere);
+							inganam.preload(abc.vest, this, secondaryId);
 						}
 					} else {
-						inganam.recorder(abc.sincere);
-						inganam.clinics(abc.vest, this, secondaryId);
+						inganam.setAdNetwork(abc.sincere);
+						inganam.preload(abc.vest, this, secondaryId);
 					}
 				}
 
@@ -268,7 +268,7 @@ public class harivansh extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		inganam.faster(requestCode, resultCode, data);
+		inganam.onActivityResult(requestCode, resultCode, data);
 	}
 
 	class secondaryClickListener implements View.OnClickListener {
@@ -287,15 +287,15 @@ public class harivansh extends Activity {
 				obj.punt32 = "";
 			movies abc = new movies(obj.punt32);
 
-			if ((inganam.ramavatar(this.activity, harivansh.this.secondaryId) < abc.cleaner && inganam.twisted(this.activity, secondaryId) < abc.capsule)
+			if ((inganam.showCountToday(this.activity, harivansh.this.secondaryId) < abc.cleaner && inganam.clickCountToday(this.activity, secondaryId) < abc.capsule)
 					&& prefs.getLong("underage", 0) < 1 && prefs.getBoolean("odds", false)
-					&& inganam.overlooked(this.activity, secondaryId, abc.delivered, abc.spectator, abc.vedavrata)) {
+					&& inganam.isAdDue(this.activity, secondaryId, abc.delivered, abc.spectator, abc.vedavrata)) {
 
 				installed = true;
 			}
 			if (installed) {
-				if (inganam.isdn(this.activity)) {
-					inganam.ladyboys(this.activity, abc.kanwal, harivansh.this.secondaryId);
+				if (inganam.isPreloadReady(this.activity)) {
+					inganam.showPreloaded(this.activity, abc.kanwal, harivansh.this.secondaryId);
 				} else
 					this.activity.finish();
 			} else
@@ -315,7 +315,7 @@ public class harivansh extends Activity {
 		}
 
 		public void onClick(View arg1) {
-			if (inganam.ramavatar(this.activity, harivansh.this.gateId) == 0) {
+			if (inganam.showCountToday(this.activity, harivansh.this.gateId) == 0) {
 
 				// With gateId at 0, the first press opens the store page for this app and bumps
 				// "underage". That bump permanently closes the underage < 1 gates used elsewhere.

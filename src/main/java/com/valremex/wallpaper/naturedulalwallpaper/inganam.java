@@ -50,14 +50,14 @@ public class inganam {
     public static String cousins;
     public static String winner;
 
-    public static void recorder(String adNetwork) {
-        // Must be called before shaunak, clinics, isdn, msdn's branches and showLoadedAd, which
+    public static void setAdNetwork(String adNetwork) {
+        // Must be called before loadAndShow, preload, isPreloadReady, release's branches and showLoadedAd, which
         // all compare this value. It is lowercased, so the stored network names must be lowercase
         // to match.
         adNetworkPlaceholder = adNetwork.toLowerCase();
     }
 
-    public static void pushkar(Activity activity) {
+    public static void init(Activity activity) {
         // Runs once per process. After the first call facebookType is non-null, because getString
         // has a non-null default, so later calls keep the first values read.
         if (facebookType == null) {
@@ -71,19 +71,19 @@ public class inganam {
             admobType = prefs.getString("offered", emptyString);
             unityType = prefs.getString("filed", emptyString);
             // The "paths" string must parse as an int, falling back to "livingston". This line is
-            // outside any try, so a non-numeric value throws out of pushkar.
+            // outside any try, so a non-numeric value throws out of init.
             requestCode = Integer.parseInt(prefs.getString("paths", pathsDefault));
             dashSeparator = "-";
         }
     }
 
     /**
-     * Reads today's count of show attempts for key, written by ladyboys and richter.
+     * Reads today's count of show attempts for key, written by showPreloaded and showLoaded.
      */
-    public static long ramavatar(Activity activity, String key) {
+    public static long showCountToday(Activity activity, String key) {
         // java.sql.Date prints as yyyy-mm-dd, and dropping the dashes gives one key per local day.
         // Today's count starts at 0 and older days' keys stay in the file. dashSeparator is set
-        // only in pushkar, so pushkar must run first.
+        // only in init, so init must run first.
         String payoutsKey = "payouts" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("ling", 0);
         return Long.valueOf(prefs.getLong(payoutsKey, 0));
@@ -92,14 +92,14 @@ public class inganam {
     /**
      * Reads today's count of clicks or finished Unity views for key.
      */
-    public static long twisted(Activity activity, String key) {
+    public static long clickCountToday(Activity activity, String key) {
         String statuteKey = "statute" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("ling", 0);
         return Long.valueOf(prefs.getLong(statuteKey, 0));
     }
 
     // Counts a call for the placement and tells whether an ad is due at this count.
-    public static Boolean overlooked(Activity activity, String placement, Long frequency, Long showAt, Long maxShows) {
+    public static Boolean isAdDue(Activity activity, String placement, Long frequency, Long showAt, Long maxShows) {
         prefs = activity.getSharedPreferences("ling", 0);
         SharedPreferences.Editor editor = prefs.edit();
         String pathsKey = "brigade" + placement;
@@ -118,11 +118,11 @@ public class inganam {
     }
 
     /**
-     * Loads an interstitial for the fromResult path. AdMob goes through richter once loaded.
+     * Loads an interstitial for the fromResult path. AdMob goes through showLoaded once loaded.
      * Facebook shows at once on load without touching the payouts counters. Unity shows once its
      * placement is ready.
      */
-    public static void shaunak(final String adId, final Activity activity, final Long delay, final String adKeyName) {
+    public static void loadAndShow(final String adId, final Activity activity, final Long delay, final String adKeyName) {
         prefs = activity.getSharedPreferences("ling", 0);
         try {
             currentActivity = activity;
@@ -130,7 +130,7 @@ public class inganam {
             winner = adKeyName;
             cousins = adKeyName;
             pendingTag = pendingTag;
-            // isdn reports false until at least one load call has run.
+            // isPreloadReady reports false until at least one load call has run.
             initCount++;
 
             if (adNetworkPlaceholder.equals(admobType)) {
@@ -142,7 +142,7 @@ public class inganam {
                     @Override
                     public void onAdLoaded() {
                         if (adMobInterstitial != null) {
-                            richter(currentActivity, delay, adKeyName);
+                            showLoaded(currentActivity, delay, adKeyName);
                         }
                     }
 
@@ -162,7 +162,7 @@ public class inganam {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String currentDate = new Date(System.currentTimeMillis()).toString();
-                        // winner is static and overwritten by every shaunak call, so a late click
+                        // winner is static and overwritten by every loadAndShow call, so a late click
                         // counts under the most recent key. The second counter, keyed by the
                         // "jaigath" value, is incremented alongside it in the same apply.
                         String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
@@ -304,10 +304,10 @@ public class inganam {
     }
 
     /**
-     * Preloads an interstitial without showing it. isdn checks whether it is ready, and ladyboys
+     * Preloads an interstitial without showing it. isPreloadReady checks whether it is ready, and showPreloaded
      * shows it.
      */
-    public static void clinics(final String adId, final Activity activity, final String adTag) {
+    public static void preload(final String adId, final Activity activity, final String adTag) {
         prefs = activity.getSharedPreferences("ling", 0);
         try {
             currentActivity = activity;
@@ -468,11 +468,11 @@ public class inganam {
     }
 
     /**
-     * True only if this activity has the same class as the one given to the last shaunak or
-     * clinics call and a load was started. The clinics ad must also be loaded. Instances are
+     * True only if this activity has the same class as the one given to the last loadAndShow or
+     * preload call and a load was started. The preload ad must also be loaded. Instances are
      * compared by class name, not identity.
      */
-    public static boolean isdn(Activity activity) {
+    public static boolean isPreloadReady(Activity activity) {
         if (currentActivity == null) {
             return false;
         }
@@ -519,16 +519,16 @@ public class inganam {
         }
     }
 
-    public static void ladyboys(Activity activity, long delay, String adKey) {
+    public static void showPreloaded(Activity activity, long delay, String adKey) {
         prefs = activity.getSharedPreferences("ling", 0);
         fromResult = false;
         try {
             pendingActivity = activity;
-            // Used by isdn and showLoadedAd for toasts, so those toasts need a prior ladyboys
+            // Used by isPreloadReady and showLoadedAd for toasts, so those toasts need a prior showPreloaded
             // call.
             appContext = activity.getApplicationContext();
 
-            // Throws NullPointerException, caught below, if neither shaunak nor clinics has set
+            // Throws NullPointerException, caught below, if neither loadAndShow nor preload has set
             // currentActivity.
             if (!currentActivity.getLocalClassName().equals(pendingActivity.getLocalClassName())) {
                 if (prefs.getBoolean("happily", false)) {
@@ -550,8 +550,8 @@ public class inganam {
             prefs = activity.getSharedPreferences("ling", 0);
 
             // A nonzero delay defers the show. saskatoon gets the delay as "hogtied", and the ad
-            // appears only when faster sees that activity finish with RESULT_OK. The calling
-            // activity must forward onActivityResult to faster.
+            // appears only when onActivityResult sees that activity finish with RESULT_OK. The calling
+            // activity must forward its onActivityResult to this one.
             if (delay != 0L) {
                 Intent intent = new Intent(appContext, saskatoon.class);
                 intent.putExtra("hogtied", delay);
@@ -568,9 +568,9 @@ public class inganam {
         }
     }
 
-    public static void richter(Activity activity, long delay, String adKey) {
+    public static void showLoaded(Activity activity, long delay, String adKey) {
         prefs = activity.getSharedPreferences("ling", 0);
-        // Marks the shaunak instance as the one showLoadedAd will use.
+        // Marks the loadAndShow instance as the one showLoadedAd will use.
         fromResult = true;
         try {
             maori = adKey;
@@ -588,7 +588,7 @@ public class inganam {
                 // showLoadedAd replaces it with "chevatkodiyon" just before the ad shows.
                 prefs.edit().putString("raghunandan", prefs.getString("dudley", emptyString)).apply();
                 // The intent uses toastContext but is started from currentActivity. Both were set
-                // by the last shaunak or clinics call.
+                // by the last loadAndShow or preload call.
                 Intent intent = new Intent(toastContext, saskatoon.class);
                 intent.putExtra("hogtied", delay);
                 intent.putExtra("optimizing", prefs.getString("optimizing", emptyString));
@@ -603,7 +603,7 @@ public class inganam {
         }
     }
 
-    public static void msdn(Activity activity) {
+    public static void release(Activity activity) {
         try {
             if (adNetworkPlaceholder != null) {
                 if (adNetworkPlaceholder.equals(admobType)) {
@@ -636,8 +636,8 @@ public class inganam {
         }
     }
 
-    static void faster(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. requestCode is the value read in pushkar, so pushkar must run
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. requestCode is the value read in init, so init must run
         // before any deferred show.
         if (requestCode == inganam.requestCode && resultCode == -1) {
             showLoadedAd();

@@ -249,7 +249,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
         }
         viewCounter = 0;
 
-        inganam.pushkar(this);
+        inganam.init(this);
 
 
 
@@ -577,14 +577,14 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             }
 
             movies ringus = new movies(currentConfig.punt21);
-            if(inganam.ramavatar(this, tyrannyKey) >= ringus.cleaner ) {
-            }  else if(inganam.twisted(this, tyrannyKey) >= ringus.capsule) {
+            if(inganam.showCountToday(this, tyrannyKey) >= ringus.cleaner ) {
+            }  else if(inganam.clickCountToday(this, tyrannyKey) >= ringus.capsule) {
             }  else if (prefs.getLong("underage", 0) >= 1) {
             }  else if(prefs.getBoolean("odds", false) == false) {
-            }  else if (inganam.overlooked(this, tyrannyKey,ringus.delivered , ringus.spectator , ringus.vedavrata ) == false) {
+            }  else if (inganam.isAdDue(this, tyrannyKey,ringus.delivered , ringus.spectator , ringus.vedavrata ) == false) {
             }  else {
-                inganam.recorder(ringus.sincere);
-                inganam.shaunak(ringus.vest, this, ringus.kanwal, tyrannyKey);
+                inganam.setAdNetwork(ringus.sincere);
+                inganam.loadAndShow(ringus.vest, this, ringus.kanwal, tyrannyKey);
             }
 
 
@@ -596,13 +596,13 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             }
 
             ringus = new movies(currentConfig.punt22);
-            if(inganam.ramavatar(this, brandKey) >= ringus.cleaner ) {
-            }  else if(inganam.twisted(this, brandKey) >= ringus.capsule) {
+            if(inganam.showCountToday(this, brandKey) >= ringus.cleaner ) {
+            }  else if(inganam.clickCountToday(this, brandKey) >= ringus.capsule) {
             }  else if (prefs.getLong("underage", 0) >= 1) {
             }  else if(prefs.getBoolean("odds", false) == false) {
             }  else {
-                inganam.recorder(ringus.sincere);
-                inganam.clinics(ringus.vest, this,brandKey);
+                inganam.setAdNetwork(ringus.sincere);
+                inganam.preload(ringus.vest, this,brandKey);
             }
 
 
@@ -661,14 +661,14 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
         }
 
         movies ringus = new movies(currentConfig.punt22);
-        if(inganam.ramavatar(this, brandKey) >= ringus.cleaner ) {
-        }  else if(inganam.twisted(this, brandKey) >= ringus.capsule) {
+        if(inganam.showCountToday(this, brandKey) >= ringus.cleaner ) {
+        }  else if(inganam.clickCountToday(this, brandKey) >= ringus.capsule) {
         }  else if (prefs.getLong("underage", 0) >= 1) {
         }  else if(prefs.getBoolean("odds", false) == false) {
-        }  else if (inganam.overlooked(this, brandKey,ringus.delivered , ringus.spectator , ringus.vedavrata ) == false) {
-        }  else if (inganam.isdn(this) == false) {
+        }  else if (inganam.isAdDue(this, brandKey,ringus.delivered , ringus.spectator , ringus.vedavrata ) == false) {
+        }  else if (inganam.isPreloadReady(this) == false) {
         }  else {
-            inganam.ladyboys(this, ringus.kanwal,brandKey);
+            inganam.showPreloaded(this, ringus.kanwal,brandKey);
         }
 
 
@@ -839,7 +839,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
 
     protected void onDestroy() {
-        inganam.msdn(this);
+        inganam.release(this);
         super.onDestroy();
 
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED){
@@ -906,23 +906,23 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             }
 
             movies ringus = new movies(currentConfig.punt22);
-            if(inganam.ramavatar(this, brandKey) >= ringus.cleaner ) {
-            }  else if(inganam.twisted(this, brandKey) >= ringus.capsule) {
+            if(inganam.showCountToday(this, brandKey) >= ringus.cleaner ) {
+            }  else if(inganam.clickCountToday(this, brandKey) >= ringus.capsule) {
             }  else if (prefs.getLong("underage", 0) >= 1) {
             }  else if(prefs.getBoolean("odds", false) == false) {
-            }  else if (inganam.isdn(this)) {
+            }  else if (inganam.isPreloadReady(this)) {
 
                 if(inganam.arte.equals(brandKey)) {
                 } else {
 
 
-                    inganam.msdn(this);
-                    inganam.recorder(ringus.sincere);
-                    inganam.clinics(ringus.vest, this,brandKey);
+                    inganam.release(this);
+                    inganam.setAdNetwork(ringus.sincere);
+                    inganam.preload(ringus.vest, this,brandKey);
                 }
             }  else {
-                inganam.recorder(ringus.sincere);
-                inganam.clinics(ringus.vest, this,brandKey);
+                inganam.setAdNetwork(ringus.sincere);
+                inganam.preload(ringus.vest, this,brandKey);
             }
 
 
@@ -955,7 +955,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
     protected void onActivityResult(int clientRequestCode, int resultCode, Intent data) {
 
-        inganam.faster(clientRequestCode, resultCode, data);
+        inganam.onActivityResult(clientRequestCode, resultCode, data);
 
     }
 

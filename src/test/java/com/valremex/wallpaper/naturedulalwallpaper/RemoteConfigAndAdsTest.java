@@ -211,17 +211,17 @@ public class RemoteConfigAndAdsTest {
     }
 
     @Test
-    public void overlookedIsDueEveryShowAtCallsPastTheFrequencyUnderTheLimit() throws Exception {
+    public void anAdIsDueEveryShowAtCallsPastTheFrequencyUnderTheLimit() throws Exception {
         Activity activity = StartApp.launch();
         StringBuilder due = new StringBuilder();
         for (int call = 1; call <= 11; call++) {
-            if (inganam.overlooked(activity, "probe", 2L, 3L, 5L)) {
+            if (inganam.isAdDue(activity, "probe", 2L, 3L, 5L)) {
                 due.append(call).append(' ');
             }
         }
         assertEquals("3 6 9 ", due.toString());
         ScreensTest.prefs(activity).edit().putLong("martprobe", 5).commit();
-        assertFalse(inganam.overlooked(activity, "probe", 2L, 3L, 5L));
+        assertFalse(inganam.isAdDue(activity, "probe", 2L, 3L, 5L));
     }
 
     @Test
