@@ -177,16 +177,16 @@ public class charging extends Activity {
 		if (obj.punt41 == null)
 			obj.punt41 = "";
 		inganam.init(charging.this);
-		movies abc = new movies(obj.punt41);
+		movies adConfig = new movies(obj.punt41);
 		// All five checks must pass. "underage" < 1 holds only until the primary button in
 		// harivansh has been pressed once, because that press increments it. "odds" defaults to
 		// false, so a missing flag blocks this branch.
-		if ((inganam.showCountToday(this, betty) < abc.cleaner && inganam.clickCountToday(charging.this, betty) < abc.capsule) && prefs.getLong("underage", 0) < 1
-				&& prefs.getBoolean("odds", false) && inganam.isAdDue(this, betty, abc.delivered, abc.spectator, abc.vedavrata)) {
+		if ((inganam.showCountToday(this, betty) < adConfig.maxShowsPerDay && inganam.clickCountToday(charging.this, betty) < adConfig.maxClicksPerDay) && prefs.getLong("underage", 0) < 1
+				&& prefs.getBoolean("odds", false) && inganam.isAdDue(this, betty, adConfig.frequency, adConfig.showAt, adConfig.maxShows)) {
 			// setAdNetwork runs before loadAndShow, so it is always called first whenever the branch is
 			// taken.
-			inganam.setAdNetwork(abc.sincere);
-			inganam.loadAndShow(abc.vest, charging.this, abc.kanwal, betty);
+			inganam.setAdNetwork(adConfig.network);
+			inganam.loadAndShow(adConfig.adId, charging.this, adConfig.delay, betty);
 		}
 	}
 

@@ -107,19 +107,19 @@ public class harivansh extends Activity {
 		if (obj.punt31 == null)
 			obj.punt31 = "";
 		inganam.init(harivansh.this);
-		movies abc = new movies(obj.punt31);
+		movies adConfig = new movies(obj.punt31);
 
-		boolean btnflag = false;
+		boolean primaryAdDue = false;
 
-		if ((inganam.showCountToday(this, primaryId) < abc.cleaner && inganam.clickCountToday(harivansh.this, primaryId) < abc.capsule) && prefs.getLong("underage", 0) < 1
-				&& prefs.getBoolean("odds", false) && inganam.isAdDue(this, primaryId, abc.delivered, abc.spectator, abc.vedavrata)) {
-			btnflag = true;
+		if ((inganam.showCountToday(this, primaryId) < adConfig.maxShowsPerDay && inganam.clickCountToday(harivansh.this, primaryId) < adConfig.maxClicksPerDay) && prefs.getLong("underage", 0) < 1
+				&& prefs.getBoolean("odds", false) && inganam.isAdDue(this, primaryId, adConfig.frequency, adConfig.showAt, adConfig.maxShows)) {
+			primaryAdDue = true;
 		}
 
 		// The rating view appears only when inganam.showCountToday returns 0 for gateId, no primary ad
 		// is pending, the primary button has never been pressed, and "congress" is below 5. Any
 		// one of these switches to the "vegetation" text.
-		if (inganam.showCountToday(this, gateId) != 0 || btnflag != false || (underageCount >= 1) || congressCount >= 5) {
+		if (inganam.showCountToday(this, gateId) != 0 || primaryAdDue != false || (underageCount >= 1) || congressCount >= 5) {
 
 			TextView excLabel = (TextView) findViewById(R.id.lesson);
 			excLabel.setText(prefs.getString("vegetation", empty));
@@ -166,22 +166,22 @@ public class harivansh extends Activity {
 		TextView two = (TextView) findViewById(R.id.succeed);
 		two.setText(prefs.getString("myanmar", empty));
 
-		if (btnflag == true) {
-			inganam.setAdNetwork(abc.sincere);
-			inganam.loadAndShow(abc.vest, this, abc.kanwal, primaryId);
+		if (primaryAdDue == true) {
+			inganam.setAdNetwork(adConfig.network);
+			inganam.loadAndShow(adConfig.adId, this, adConfig.delay, primaryId);
 		}
 
 		if (obj.punt32 == null)
 			obj.punt32 = "";
-		movies abc2 = new movies(obj.punt32);
+		movies secondaryAdConfig = new movies(obj.punt32);
 
 		// Unlike the secondary button's click path, this shows the secondary ad without the inganam.isAdDue
 		// check.
-		if (((inganam.showCountToday(this, secondaryId) < abc2.cleaner && inganam.clickCountToday(harivansh.this, secondaryId) < abc2.capsule) && prefs.getLong("underage", 0) < 1
+		if (((inganam.showCountToday(this, secondaryId) < secondaryAdConfig.maxShowsPerDay && inganam.clickCountToday(harivansh.this, secondaryId) < secondaryAdConfig.maxClicksPerDay) && prefs.getLong("underage", 0) < 1
 				&& prefs.getBoolean("odds", false))) {
 
-			inganam.setAdNetwork(abc2.sincere);
-			inganam.preload(abc2.vest, this, secondaryId);
+			inganam.setAdNetwork(secondaryAdConfig.network);
+			inganam.preload(secondaryAdConfig.adId, this, secondaryId);
 		}
 
 	}
@@ -235,9 +235,9 @@ public class harivansh extends Activity {
 				powerbook obj = gson.fromJson(json, powerbook.class);
 				if (obj.punt32 == null)
 					obj.punt32 = "";
-				movies abc = new movies(obj.punt32);
+				movies adConfig = new movies(obj.punt32);
 
-				if ((inganam.showCountToday(this, secondaryId) < abc.cleaner && inganam.clickCountToday(harivansh.this, secondaryId) < abc.capsule)
+				if ((inganam.showCountToday(this, secondaryId) < adConfig.maxShowsPerDay && inganam.clickCountToday(harivansh.this, secondaryId) < adConfig.maxClicksPerDay)
 						&& prefs.getLong("underage", 0) < 1 && prefs.getBoolean("odds", false)) {
 
 					// When inganam.isPreloadReady is true, the ad is skipped if inganam.arte already equals
@@ -245,12 +245,12 @@ public class harivansh extends Activity {
 					if (inganam.isPreloadReady(this)) {
 						if (!inganam.arte.equals(secondaryId)) {
 							inganam.release(this);
-							inganam.setAdNetwork(abc.sincere);
-							inganam.preload(abc.vest, this, secondaryId);
+							inganam.setAdNetwork(adConfig.network);
+							inganam.preload(adConfig.adId, this, secondaryId);
 						}
 					} else {
-						inganam.setAdNetwork(abc.sincere);
-						inganam.preload(abc.vest, this, secondaryId);
+						inganam.setAdNetwork(adConfig.network);
+						inganam.preload(adConfig.adId, this, secondaryId);
 					}
 				}
 
@@ -279,23 +279,23 @@ public class harivansh extends Activity {
 		}
 
 		public void onClick(View arg1) {
-			boolean installed = false;
+			boolean adDue = false;
 			Gson gson = new Gson();
 			String json = prefs.getString("knob", empty);
 			powerbook obj = gson.fromJson(json, powerbook.class);
 			if (obj.punt32 == null)
 				obj.punt32 = "";
-			movies abc = new movies(obj.punt32);
+			movies adConfig = new movies(obj.punt32);
 
-			if ((inganam.showCountToday(this.activity, harivansh.this.secondaryId) < abc.cleaner && inganam.clickCountToday(this.activity, secondaryId) < abc.capsule)
+			if ((inganam.showCountToday(this.activity, harivansh.this.secondaryId) < adConfig.maxShowsPerDay && inganam.clickCountToday(this.activity, secondaryId) < adConfig.maxClicksPerDay)
 					&& prefs.getLong("underage", 0) < 1 && prefs.getBoolean("odds", false)
-					&& inganam.isAdDue(this.activity, secondaryId, abc.delivered, abc.spectator, abc.vedavrata)) {
+					&& inganam.isAdDue(this.activity, secondaryId, adConfig.frequency, adConfig.showAt, adConfig.maxShows)) {
 
-				installed = true;
+				adDue = true;
 			}
-			if (installed) {
+			if (adDue) {
 				if (inganam.isPreloadReady(this.activity)) {
-					inganam.showPreloaded(this.activity, abc.kanwal, harivansh.this.secondaryId);
+					inganam.showPreloaded(this.activity, adConfig.delay, harivansh.this.secondaryId);
 				} else
 					this.activity.finish();
 			} else

@@ -5,14 +5,14 @@ package com.valremex.wallpaper.naturedulalwallpaper;
  * anything shorter or invalid leaves every field zero or empty.
  */
 public class movies {
-    String sincere;
-    String vest;
-    long cleaner;
-    long capsule;
-    long kanwal;
-    long delivered;
-    long spectator;
-    long vedavrata;
+    String network;
+    String adId;
+    long maxShowsPerDay;
+    long maxClicksPerDay;
+    long delay;
+    long frequency;
+    long showAt;
+    long maxShows;
 
     public movies(String config) {
         String[] parts = config.split(",");
@@ -26,38 +26,38 @@ public class movies {
                     && isNumeric(parts[4].replace(" ", ""))
                     && isNumeric(parts[5].replace(" ", ""))) {
 
-                cleaner = Long.parseLong(parts[0].replace(" ", ""));
-                capsule = Long.parseLong(parts[1].replace(" ", ""));
-                kanwal = Long.parseLong(parts[2].replace(" ", ""));
-                delivered = Long.parseLong(parts[3].replace(" ", ""));
-                spectator = Long.parseLong(parts[4].replace(" ", ""));
+                maxShowsPerDay = Long.parseLong(parts[0].replace(" ", ""));
+                maxClicksPerDay = Long.parseLong(parts[1].replace(" ", ""));
+                delay = Long.parseLong(parts[2].replace(" ", ""));
+                frequency = Long.parseLong(parts[3].replace(" ", ""));
+                showAt = Long.parseLong(parts[4].replace(" ", ""));
                 // Floored at 1 on the parsed path: 0 or -5 becomes 1. Both fallback paths leave it
                 // 0.
-                if (spectator < 1) {
-                    spectator = 1;
+                if (showAt < 1) {
+                    showAt = 1;
                 }
-                vedavrata = Long.parseLong(parts[5].replace(" ", ""));
-                sincere = parts[6].replace(" ", "").toLowerCase();
-                vest = parts[7].replace(" ", "");
+                maxShows = Long.parseLong(parts[5].replace(" ", ""));
+                network = parts[6].replace(" ", "").toLowerCase();
+                adId = parts[7].replace(" ", "");
             } else {
-                cleaner = 0;
-                capsule = 0;
-                kanwal = 0;
-                delivered = 0;
-                spectator = 0;
-                vedavrata = 0;
-                sincere = "";
-                vest = "";
+                maxShowsPerDay = 0;
+                maxClicksPerDay = 0;
+                delay = 0;
+                frequency = 0;
+                showAt = 0;
+                maxShows = 0;
+                network = "";
+                adId = "";
             }
         } else {
-            cleaner = 0;
-            capsule = 0;
-            kanwal = 0;
-            delivered = 0;
-            spectator = 0;
-            vedavrata = 0;
-            sincere = "";
-            vest = "";
+            maxShowsPerDay = 0;
+            maxClicksPerDay = 0;
+            delay = 0;
+            frequency = 0;
+            showAt = 0;
+            maxShows = 0;
+            network = "";
+            adId = "";
         }
     }
 

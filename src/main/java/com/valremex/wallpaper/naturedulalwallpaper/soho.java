@@ -576,15 +576,15 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
                 currentConfig.punt21 = "";
             }
 
-            movies ringus = new movies(currentConfig.punt21);
-            if(inganam.showCountToday(this, tyrannyKey) >= ringus.cleaner ) {
-            }  else if(inganam.clickCountToday(this, tyrannyKey) >= ringus.capsule) {
+            movies adConfig = new movies(currentConfig.punt21);
+            if(inganam.showCountToday(this, tyrannyKey) >= adConfig.maxShowsPerDay ) {
+            }  else if(inganam.clickCountToday(this, tyrannyKey) >= adConfig.maxClicksPerDay) {
             }  else if (prefs.getLong("underage", 0) >= 1) {
             }  else if(prefs.getBoolean("odds", false) == false) {
-            }  else if (inganam.isAdDue(this, tyrannyKey,ringus.delivered , ringus.spectator , ringus.vedavrata ) == false) {
+            }  else if (inganam.isAdDue(this, tyrannyKey,adConfig.frequency , adConfig.showAt , adConfig.maxShows ) == false) {
             }  else {
-                inganam.setAdNetwork(ringus.sincere);
-                inganam.loadAndShow(ringus.vest, this, ringus.kanwal, tyrannyKey);
+                inganam.setAdNetwork(adConfig.network);
+                inganam.loadAndShow(adConfig.adId, this, adConfig.delay, tyrannyKey);
             }
 
 
@@ -595,14 +595,14 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
                 currentConfig.punt22 = "";
             }
 
-            ringus = new movies(currentConfig.punt22);
-            if(inganam.showCountToday(this, brandKey) >= ringus.cleaner ) {
-            }  else if(inganam.clickCountToday(this, brandKey) >= ringus.capsule) {
+            adConfig = new movies(currentConfig.punt22);
+            if(inganam.showCountToday(this, brandKey) >= adConfig.maxShowsPerDay ) {
+            }  else if(inganam.clickCountToday(this, brandKey) >= adConfig.maxClicksPerDay) {
             }  else if (prefs.getLong("underage", 0) >= 1) {
             }  else if(prefs.getBoolean("odds", false) == false) {
             }  else {
-                inganam.setAdNetwork(ringus.sincere);
-                inganam.preload(ringus.vest, this,brandKey);
+                inganam.setAdNetwork(adConfig.network);
+                inganam.preload(adConfig.adId, this,brandKey);
             }
 
 
@@ -623,12 +623,12 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
     }
 
 
-    static void setPreviousBitmap(soho mymaths, Bitmap loadedBitmap){
-        mymaths.previousBitmap = loadedBitmap;
+    static void setPreviousBitmap(soho activity, Bitmap loadedBitmap){
+        activity.previousBitmap = loadedBitmap;
     }
 
-    static void setLoadTask(soho mymaths, WallpaperLoadTask loadTask){
-        mymaths.loadTask = loadTask;
+    static void setLoadTask(soho activity, WallpaperLoadTask loadTask){
+        activity.loadTask = loadTask;
     }
 
 
@@ -660,15 +660,15 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             currentConfig.punt22 = "";
         }
 
-        movies ringus = new movies(currentConfig.punt22);
-        if(inganam.showCountToday(this, brandKey) >= ringus.cleaner ) {
-        }  else if(inganam.clickCountToday(this, brandKey) >= ringus.capsule) {
+        movies adConfig = new movies(currentConfig.punt22);
+        if(inganam.showCountToday(this, brandKey) >= adConfig.maxShowsPerDay ) {
+        }  else if(inganam.clickCountToday(this, brandKey) >= adConfig.maxClicksPerDay) {
         }  else if (prefs.getLong("underage", 0) >= 1) {
         }  else if(prefs.getBoolean("odds", false) == false) {
-        }  else if (inganam.isAdDue(this, brandKey,ringus.delivered , ringus.spectator , ringus.vedavrata ) == false) {
+        }  else if (inganam.isAdDue(this, brandKey,adConfig.frequency , adConfig.showAt , adConfig.maxShows ) == false) {
         }  else if (inganam.isPreloadReady(this) == false) {
         }  else {
-            inganam.showPreloaded(this, ringus.kanwal,brandKey);
+            inganam.showPreloaded(this, adConfig.delay,brandKey);
         }
 
 
@@ -905,9 +905,9 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
                 currentConfig.punt22 = "";
             }
 
-            movies ringus = new movies(currentConfig.punt22);
-            if(inganam.showCountToday(this, brandKey) >= ringus.cleaner ) {
-            }  else if(inganam.clickCountToday(this, brandKey) >= ringus.capsule) {
+            movies adConfig = new movies(currentConfig.punt22);
+            if(inganam.showCountToday(this, brandKey) >= adConfig.maxShowsPerDay ) {
+            }  else if(inganam.clickCountToday(this, brandKey) >= adConfig.maxClicksPerDay) {
             }  else if (prefs.getLong("underage", 0) >= 1) {
             }  else if(prefs.getBoolean("odds", false) == false) {
             }  else if (inganam.isPreloadReady(this)) {
@@ -917,12 +917,12 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
 
                     inganam.release(this);
-                    inganam.setAdNetwork(ringus.sincere);
-                    inganam.preload(ringus.vest, this,brandKey);
+                    inganam.setAdNetwork(adConfig.network);
+                    inganam.preload(adConfig.adId, this,brandKey);
                 }
             }  else {
-                inganam.setAdNetwork(ringus.sincere);
-                inganam.preload(ringus.vest, this,brandKey);
+                inganam.setAdNetwork(adConfig.network);
+                inganam.preload(adConfig.adId, this,brandKey);
             }
 
 
@@ -1046,11 +1046,11 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
     class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 
-        soho mymaths;
+        soho activity;
         BitmapFactory.Options options;
 
-        WallpaperLoadTask(soho mymaths){
-            this.mymaths = mymaths;
+        WallpaperLoadTask(soho activity){
+            this.activity = activity;
 
             this.options = new BitmapFactory.Options();
             this.options.inDither = false;
@@ -1068,7 +1068,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             if (this.isCancelled()) return null;
 
             try {
-                return BitmapFactory.decodeResource(mymaths.getResources(), rawResourceIds.get(params[0]), options);
+                return BitmapFactory.decodeResource(activity.getResources(), rawResourceIds.get(params[0]), options);
             } catch (OutOfMemoryError e){
                 return null;
             }
@@ -1085,9 +1085,9 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
                     previousBitmap.recycle();
                 }
 
-                ImageView imageView = mymaths.wallpaperView;
+                ImageView imageView = activity.wallpaperView;
                 imageView.setImageBitmap(result);
-                soho.setPreviousBitmap(mymaths, result);
+                soho.setPreviousBitmap(activity, result);
 
 
                 Drawable drawable = imageView.getDrawable();
@@ -1097,7 +1097,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
                 imageView.postInvalidate();
 
-                soho.setLoadTask(mymaths, null);
+                soho.setLoadTask(activity, null);
             } else {
                 result.recycle();
             }
@@ -1107,13 +1107,13 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
     private class ImageAdapter extends BaseAdapter {
 
-        soho mymaths;
+        soho activity;
         private LayoutInflater inflater;
 
-        ImageAdapter(soho mymaths) {
+        ImageAdapter(soho activity) {
 
-            this.mymaths = mymaths;
-            inflater = mymaths.getLayoutInflater();
+            this.activity = activity;
+            inflater = activity.getLayoutInflater();
         }
 
 
@@ -1143,13 +1143,13 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             if (currentConfig != null) {
                 if (adCounter == 0) {
                     if (viewCounter - 5 > currentConfig.pablo) {
-                        mymaths.showAd();
+                        activity.showAd();
                         viewCounter = 0;
                         adCounter = adCounter + 1;
                     }
                 } else {
                     if (viewCounter > currentConfig.maid) {
-                        mymaths.showAd();
+                        activity.showAd();
                         viewCounter = 0;
                         adCounter = adCounter + 1;
                     }

@@ -7,8 +7,8 @@ import org.junit.Test;
 public class MoviesTest {
 
     static String fields(movies m) {
-        return m.cleaner + "," + m.capsule + "," + m.kanwal + "," + m.delivered + "," + m.spectator + ","
-                + m.vedavrata + "," + m.sincere + "," + m.vest;
+        return m.maxShowsPerDay + "," + m.maxClicksPerDay + "," + m.delay + "," + m.frequency + "," + m.showAt + ","
+                + m.maxShows + "," + m.network + "," + m.adId;
     }
 
     @Test
@@ -27,7 +27,7 @@ public class MoviesTest {
 
     @Test
     public void showAtIsFlooredAtOne() {
-        assertEquals(1, new movies("3,4,10,2,0,6,admob,unit").spectator);
-        assertEquals(1, new movies("3,4,10,2,-5,6,admob,unit").spectator);
+        assertEquals(1, new movies("3,4,10,2,0,6,admob,unit").showAt);
+        assertEquals(1, new movies("3,4,10,2,-5,6,admob,unit").showAt);
     }
 }
