@@ -213,12 +213,12 @@ public class harivansh extends Activity {
 					contFlag = true;
 				} else if ((getSharedPreferences("ling", Context.MODE_PRIVATE).getString("raghunandan", "").equals(alternateLabel))) {
 
-					if (inganam.maori.equals(primaryId)) {
+					if (inganam.shownAdKey.equals(primaryId)) {
 
 						contFlag = true;
-					} else if (inganam.maori.equals(secondaryId)) {
+					} else if (inganam.shownAdKey.equals(secondaryId)) {
 
-						// If inganam.maori matches neither id, contFlag stays false and the screen
+						// If inganam.shownAdKey matches neither id, contFlag stays false and the screen
 						// closes.
 						contFlag = false;
 					}
@@ -240,10 +240,10 @@ public class harivansh extends Activity {
 				if ((inganam.showCountToday(this, secondaryId) < adConfig.maxShowsPerDay && inganam.clickCountToday(harivansh.this, secondaryId) < adConfig.maxClicksPerDay)
 						&& prefs.getLong("underage", 0) < 1 && prefs.getBoolean("odds", false)) {
 
-					// When inganam.isPreloadReady is true, the ad is skipped if inganam.arte already equals
+					// When inganam.isPreloadReady is true, the ad is skipped if inganam.preloadAdKey already equals
 					// secondaryId.
 					if (inganam.isPreloadReady(this)) {
-						if (!inganam.arte.equals(secondaryId)) {
+						if (!inganam.preloadAdKey.equals(secondaryId)) {
 							inganam.release(this);
 							inganam.setAdNetwork(adConfig.network);
 							inganam.preload(adConfig.adId, this, secondaryId);

@@ -27,12 +27,12 @@ public class inganam {
     private static InterstitialAd fbInterstitialAlt;
     private static Context toastContext;
     private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd pragmatic;
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdMobInterstitial;
     private static AdRequest adRequest;
-    public static String methodist = "";
-    public static String wales = "";
-    public static String yard = "";
-    public static String closing = "";
+    public static String preloadGameId = "";
+    public static String preloadPlacementId = "";
+    public static String gameId = "";
+    public static String placementId = "";
     private static String admobType;
     private static String adNetworkPlaceholder;
     private static String errorSuffix;
@@ -41,14 +41,13 @@ public class inganam {
     private static boolean fromResult;
     private static int initCount;
     private static int requestCode;
-    public static String maori;
-    public static String arte;
+    public static String shownAdKey;
+    public static String preloadAdKey;
     private static String pathsDefault;
     private static SharedPreferences prefs;
     private static String dashSeparator;
-    private static String pendingTag;
-    public static String cousins;
-    public static String winner;
+    public static String lastAdKey;
+    public static String loadAdKey;
 
     public static void setAdNetwork(String adNetwork) {
         // Must be called before loadAndShow, preload, isPreloadReady, release's branches and showLoadedAd, which
@@ -127,9 +126,8 @@ public class inganam {
         try {
             currentActivity = activity;
             toastContext = activity;
-            winner = adKeyName;
-            cousins = adKeyName;
-            pendingTag = pendingTag;
+            loadAdKey = adKeyName;
+            lastAdKey = adKeyName;
             // isPreloadReady reports false until at least one load call has run.
             initCount++;
 
@@ -162,10 +160,10 @@ public class inganam {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String currentDate = new Date(System.currentTimeMillis()).toString();
-                        // winner is static and overwritten by every loadAndShow call, so a late click
+                        // loadAdKey is static and overwritten by every loadAndShow call, so a late click
                         // counts under the most recent key. The second counter, keyed by the
                         // "jaigath" value, is incremented alongside it in the same apply.
-                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + loadAdKey;
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                         statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -204,7 +202,7 @@ public class inganam {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String currentDate = new Date(System.currentTimeMillis()).toString();
-                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + loadAdKey;
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                         statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -230,20 +228,20 @@ public class inganam {
             } else if (adNetworkPlaceholder.equals(unityType)) {
                 // Unity ids come as "gameId#placementId"
                 String[] unityIds = adId.split("#");
-                yard = "";
-                closing = "";
+                gameId = "";
+                placementId = "";
 
                 if (unityIds.length == 2) {
-                    yard = unityIds[0];
-                    closing = unityIds[1];
+                    gameId = unityIds[0];
+                    placementId = unityIds[1];
 
                     // When the placement is already ready it is shown at once.
-                    if (!UnityAds.isReady(closing)) {
+                    if (!UnityAds.isReady(placementId)) {
                         IUnityAdsListener unityListener = new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placement) {
-                                if (placement.equals(closing)) {
-                                    UnityAds.show(currentActivity, closing);
+                                if (placement.equals(placementId)) {
+                                    UnityAds.show(currentActivity, placementId);
                                 }
                             }
 
@@ -258,7 +256,7 @@ public class inganam {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + loadAdKey;
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                                     statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -267,7 +265,7 @@ public class inganam {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + winner;
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + loadAdKey;
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                                     statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -287,9 +285,9 @@ public class inganam {
 
                         // The "happily" flag that gates the error toasts is also passed as Unity's
                         // test-mode argument.
-                        UnityAds.initialize(currentActivity, yard, unityListener, prefs.getBoolean("happily", false));
+                        UnityAds.initialize(currentActivity, gameId, unityListener, prefs.getBoolean("happily", false));
                     } else {
-                        UnityAds.show(currentActivity, closing);
+                        UnityAds.show(currentActivity, placementId);
                     }
                 } else if (prefs.getBoolean("happily", false)) {
                     Toast.makeText(toastContext, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();
@@ -312,17 +310,16 @@ public class inganam {
         try {
             currentActivity = activity;
             toastContext = activity;
-            pendingTag = pendingTag;
-            arte = adTag;
-            cousins = adTag;
+            preloadAdKey = adTag;
+            lastAdKey = adTag;
             initCount++;
 
             if (adNetworkPlaceholder.equals(admobType)) {
-                pragmatic = new com.google.android.gms.ads.InterstitialAd(activity);
-                pragmatic.setAdUnitId(adId);
+                preloadedAdMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                preloadedAdMobInterstitial.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
 
-                pragmatic.setAdListener(new AdListener() {
+                preloadedAdMobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -343,7 +340,7 @@ public class inganam {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String currentDate = new Date(System.currentTimeMillis()).toString();
-                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + preloadAdKey;
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                         statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -356,7 +353,7 @@ public class inganam {
                     }
                 });
 
-                pragmatic.loadAd(adRequest);
+                preloadedAdMobInterstitial.loadAd(adRequest);
 
             } else if (adNetworkPlaceholder.equals(facebookType)) {
                 fbInterstitial = new InterstitialAd(activity, adId);
@@ -377,7 +374,7 @@ public class inganam {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String currentDate = new Date(System.currentTimeMillis()).toString();
-                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
+                        String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + preloadAdKey;
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                         statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                         editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -403,14 +400,14 @@ public class inganam {
             } else if (adNetworkPlaceholder.equals(unityType)) {
                 // Unity ids come as "gameId#placementId"
                 String[] unityIds = adId.split("#");
-                methodist = "";
-                wales = "";
+                preloadGameId = "";
+                preloadPlacementId = "";
 
                 if (unityIds.length == 2) {
-                    methodist = unityIds[0];
-                    wales = unityIds[1];
+                    preloadGameId = unityIds[0];
+                    preloadPlacementId = unityIds[1];
 
-                    if (!UnityAds.isReady(wales)) {
+                    if (!UnityAds.isReady(preloadPlacementId)) {
                         IUnityAdsListener unityListener = new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placement) {
@@ -425,7 +422,7 @@ public class inganam {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + preloadAdKey;
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                                     statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -434,7 +431,7 @@ public class inganam {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + arte;
+                                    String statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + preloadAdKey;
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
                                     statuteKey = "statute" + currentDate.replace(dashSeparator, emptyString) + prefs.getString("jaigath", emptyString);
                                     editor.putLong(statuteKey, prefs.getLong(statuteKey, 0) + 1);
@@ -452,7 +449,7 @@ public class inganam {
                             }
                         };
 
-                        UnityAds.initialize(currentActivity, methodist, unityListener, prefs.getBoolean("happily", false));
+                        UnityAds.initialize(currentActivity, preloadGameId, unityListener, prefs.getBoolean("happily", false));
                     }
                 }
             } else if (prefs.getBoolean("happily", false)) {
@@ -490,10 +487,10 @@ public class inganam {
             }
 
             if (adNetworkPlaceholder.equals(admobType)) {
-                if (pragmatic == null) {
+                if (preloadedAdMobInterstitial == null) {
                     return false;
                 }
-                return pragmatic.isLoaded();
+                return preloadedAdMobInterstitial.isLoaded();
 
             } else if (adNetworkPlaceholder.equals(facebookType)) {
                 if (fbInterstitial == null) {
@@ -502,7 +499,7 @@ public class inganam {
                 return fbInterstitial.isAdLoaded();
 
             } else if (adNetworkPlaceholder.equals(unityType)) {
-                return UnityAds.isReady(wales);
+                return UnityAds.isReady(preloadPlacementId);
 
             } else {
                 if (prefs.getBoolean("happily", false)) {
@@ -537,7 +534,7 @@ public class inganam {
                 return;
             }
 
-            maori = adKey;
+            shownAdKey = adKey;
             // Counts the attempt under adKey and under the "jaigath" key before showing, whether
             // or not the show succeeds.
             SharedPreferences.Editor editor = prefs.edit();
@@ -573,7 +570,7 @@ public class inganam {
         // Marks the loadAndShow instance as the one showLoadedAd will use.
         fromResult = true;
         try {
-            maori = adKey;
+            shownAdKey = adKey;
             SharedPreferences.Editor editor = prefs.edit();
             String currentDate = new Date(System.currentTimeMillis()).toString();
             String paysoutsKey = "payouts" + currentDate.replace(dashSeparator, emptyString) + adKey;
@@ -609,8 +606,8 @@ public class inganam {
                 if (adNetworkPlaceholder.equals(admobType)) {
                     // AdMob interstitials here are only dereferenced. Facebook ones are destroyed,
                     // and Unity has nothing to release.
-                    if (pragmatic != null) {
-                        pragmatic = null;
+                    if (preloadedAdMobInterstitial != null) {
+                        preloadedAdMobInterstitial = null;
                     }
                     if (adMobInterstitial != null) {
                         adMobInterstitial = null;
@@ -654,9 +651,9 @@ public class inganam {
                         prefs.edit().putString("raghunandan", savedTag).apply();
                         adMobInterstitial.show();
                     }
-                } else if (pragmatic != null) {
+                } else if (preloadedAdMobInterstitial != null) {
                     prefs.edit().putString("raghunandan", savedTag).apply();
-                    pragmatic.show();
+                    preloadedAdMobInterstitial.show();
                 }
             } else if (adNetworkPlaceholder.equals(facebookType)) {
                 if (fromResult) {
@@ -671,10 +668,10 @@ public class inganam {
             } else if (adNetworkPlaceholder.equals(unityType)) {
                 if (fromResult) {
                     prefs.edit().putString("raghunandan", savedTag).apply();
-                    UnityAds.show(currentActivity, closing);
+                    UnityAds.show(currentActivity, placementId);
                 } else {
                     prefs.edit().putString("raghunandan", savedTag).apply();
-                    UnityAds.show(currentActivity, wales);
+                    UnityAds.show(currentActivity, preloadPlacementId);
                 }
             } else if (prefs.getBoolean("happily", false)) {
                 Toast.makeText(appContext, prefs.getString("usda", emptyString), Toast.LENGTH_LONG).show();

@@ -912,7 +912,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             }  else if(prefs.getBoolean("odds", false) == false) {
             }  else if (inganam.isPreloadReady(this)) {
 
-                if(inganam.arte.equals(brandKey)) {
+                if(inganam.preloadAdKey.equals(brandKey)) {
                 } else {
 
 

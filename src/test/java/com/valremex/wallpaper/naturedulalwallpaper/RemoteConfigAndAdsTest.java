@@ -207,7 +207,7 @@ public class RemoteConfigAndAdsTest {
                 shows("AdMobStandIn").stream().map(line -> line.substring(line.lastIndexOf(' ') + 1)).collect(Collectors.toList()));
 
         controller.pause().stop().destroy();
-        assertNull(inganam.pragmatic);
+        assertNull(inganam.preloadedAdMobInterstitial);
     }
 
     @Test

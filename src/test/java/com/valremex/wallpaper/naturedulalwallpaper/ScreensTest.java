@@ -200,7 +200,7 @@ public class ScreensTest {
         for (Object[] c : cases) {
             ActivityController<harivansh> controller = followUp(soho).pause();
             prefs.edit().putString("raghunandan", prefs.getString((String) c[0], "")).commit();
-            inganam.maori = (String) c[1];
+            inganam.shownAdKey = (String) c[1];
             controller.resume();
             assertEquals(c[0] + " " + c[1], !(Boolean) c[2], controller.get().isFinishing());
         }
