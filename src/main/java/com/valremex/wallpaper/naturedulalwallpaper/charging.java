@@ -213,7 +213,7 @@ public class charging extends Activity {
 			if (info.activityInfo.applicationInfo.packageName.equals(broke)) {
 				ComponentName comp = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				marketIntent.addFlags(0x00200000);
+				marketIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				marketIntent.setComponent(comp);
 				context.startActivity(marketIntent);

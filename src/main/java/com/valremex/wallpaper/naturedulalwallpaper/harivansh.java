@@ -70,7 +70,7 @@ public class harivansh extends Activity {
 		voteText = prefs.getString("vote", "");
 		replacedText = prefs.getString("replaced", "");
 		// parseInt throws NumberFormatException unless "procedures", or "vote" when that key is
-		// absent, holds a plain integer. The parsed value becomes the launch flags at 530 and 548.
+		// absent, holds a plain integer. The parsed value becomes the launch flags of the configured link.
 		flags = Integer.parseInt(prefs.getString("procedures", voteText));
 
 		// Resets the return marker to this screen's own value before anything can be launched from
@@ -149,11 +149,11 @@ public class harivansh extends Activity {
 				// addRule with 0 clears a rule and -1 sets it (RelativeLayout.TRUE). The remaining
 				// button moves from the right edge to the centre once its neighbour is hidden.
 				rel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-				rel.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				rel.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				mark.setLayoutParams(rel);
 				editor = prefs.edit();
 				// Each collapse to one button adds one to "congress". After five collapses the
-				// check at 335 stops showing the rating view altogether.
+				// rating check in onCreate stops showing the rating view altogether.
 				editor.putLong("congress", 1 + prefs.getLong("congress", 0));
 				editor.apply();
 				prefs = getSharedPreferences("ling", Context.MODE_PRIVATE);
@@ -204,9 +204,9 @@ public class harivansh extends Activity {
 		if (resumeCount > 1) {
 			// Stay open only when coming back from one of the known destinations.
 			if (resumeCount > 1) {
-				// The marker is reset to homeMarker after every check (453/457), so each return is
+				// The marker is reset to homeMarker after every check below, so each return is
 				// judged only on what was written since the previous one. A return after the link
-				// at 533 closes this screen unless linkMarker equals one of the values compared
+				// from the primary button closes this screen unless linkMarker equals one of the values compared
 				// here.
 				if ((getSharedPreferences("ling", Context.MODE_PRIVATE).getString("raghunandan", "").equals(previousMarker))) {
 
@@ -390,7 +390,7 @@ public class harivansh extends Activity {
 			if (info.activityInfo.applicationInfo.packageName.equals(packageName)) {
 				ComponentName comp = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				marketIntent.addFlags(0x00200000);
+				marketIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				marketIntent.setComponent(comp);
 				context.startActivity(marketIntent);

@@ -85,7 +85,7 @@ public class inganam {
         // only in init, so init must run first.
         String payoutsKey = "payouts" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("ling", 0);
-        return Long.valueOf(prefs.getLong(payoutsKey, 0));
+        return prefs.getLong(payoutsKey, 0);
     }
 
     /**
@@ -94,7 +94,7 @@ public class inganam {
     public static long clickCountToday(Activity activity, String key) {
         String statuteKey = "statute" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("ling", 0);
-        return Long.valueOf(prefs.getLong(statuteKey, 0));
+        return prefs.getLong(statuteKey, 0);
     }
 
     // Counts a call for the placement and tells whether an ad is due at this count.
@@ -102,7 +102,7 @@ public class inganam {
         prefs = activity.getSharedPreferences("ling", 0);
         SharedPreferences.Editor editor = prefs.edit();
         String pathsKey = "brigade" + placement;
-        long pathsCount = Long.valueOf(prefs.getLong(pathsKey, 0)) + 1;
+        long pathsCount = prefs.getLong(pathsKey, 0) + 1;
         editor.putLong(pathsKey, pathsCount);
         editor.apply();
         prefs = activity.getSharedPreferences("ling", 0);
@@ -634,9 +634,8 @@ public class inganam {
     }
 
     static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. requestCode is the value read in init, so init must run
-        // before any deferred show.
-        if (requestCode == inganam.requestCode && resultCode == -1) {
+        // requestCode is the value read in init, so init must run before any deferred show.
+        if (requestCode == inganam.requestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }

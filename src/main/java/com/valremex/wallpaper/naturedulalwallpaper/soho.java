@@ -329,7 +329,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
 
         configHolder =  new quarterly() ;
-        savedBadge = new Long(0);
+        savedBadge = 0L;
         if (!json.equals("")) {
             configHolder.posix = gson.fromJson(json, powerbook.class);
             savedBadge = prefs.getLong("dynasty", 0) ;
@@ -370,7 +370,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
                             remoteBadge = snapshot.getValue(Long.class);
                             if (remoteBadge == null) {
                                 saveRemoteConfig();
-                                remoteBadge = new Long(defaultBadge);
+                                remoteBadge = defaultBadge;
                             }
 
                             if (remoteBadge.equals(savedBadge)) {
@@ -765,7 +765,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
             case R.id.hillside:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveWallpaper(gallery.getSelectedItemPosition())) {
                             recordAndOpenShare();
@@ -783,7 +783,7 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
                 break;
 
             case R.id.umashankar:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
