@@ -238,7 +238,6 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
         defaultBadge = Long.parseLong(pref_badge);
         savedCount = Long.parseLong(prefs.getString("kenneth", defaultValue));
         maxValue = Integer.parseInt(prefs.getString("cubic", defaultValue));
-        maxValue = Integer.parseInt(prefs.getString("cubic", defaultValue));
 
 
 
@@ -875,7 +874,6 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
 
 
         prefs = getSharedPreferences("ling", MODE_PRIVATE);
-        boolean adbAloud = prefs.getString("raghunandan", "").equals(lastRaghunandan);
         resumeCount = resumeCount+1;
         boolean readMode = false;
 
@@ -884,7 +882,6 @@ public class soho extends Activity implements AdapterView.OnItemSelectedListener
             return;
         }
         if(resumeCount == 2 ) {
-            boolean adbLwopin = prefs.getString("raghunandan", "").equals(raghunandanMarker);
             if(prefs.getString("raghunandan", "").equals(raghunandanMarker)) {
                 readMode = false;
             }
